@@ -1,0 +1,129 @@
+package com.milafen.android.telecharge;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.milafen.android.telecharge.activity.MainActivity;
+import com.octo.android.robospice.JacksonSpringAndroidSpiceService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import eventservice.EventService;
+
+/**
+ * Does the host's part for the app under Robolectric: runs the event service stand-in on the
+ * port that base_service_resturl names, and binds RoboSpice's service as a device would.
+ */
+public abstract class AppTestBase {
+    protected Application app;
+    protected EventService eventService;
+    protected ActivityController<MainActivity> controller;
+    private ServiceController<JacksonSpringAndroidSpiceService> spiceService;
+
+    @Before
+    public void bindHost() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        startEventService();
+        spiceService = Robolectric.buildService(JacksonSpringAndroidSpiceService.class).create();
+        IBinder binder = spiceService.get().onBind(new Intent(app, JacksonSpringAndroidSpiceService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, JacksonSpringAndroidSpiceService.class), binder);
+    }
+
+    @After
+    public void releaseHost() {
+        stopEventService();
+        spiceService.destroy();
+    }
+
+    protected void startEventService() throws Exception {
+        int port = URI.create(app.getString(R.string.base_service_resturl)).getPort();
+        eventService = EventService.start(port, new File(EventService.DEFAULT_DATA));
+    }
+
+    protected void stopEventService() {
+        if (eventService != null) {
+            eventService.stop();
+            eventService = null;
+        }
+    }
+
+    /** Starts MainActivity as the launcher does and waits for the event finder. */
+    protected MainActivity startApp() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = controller.get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return current(activity) instanceof com.milafen.android.telecharge.fragment.EventFinderFragment;
+            }
+        });
+        return activity;
+    }
+
+    protected static Fragment current(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.MainActivityLayout);
+    }
+
+    /** Runs the main looper, with the app's worker threads going on, until the condition holds. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    protected static void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The texts of the visible TextViews under a view, in layout order. */
+    protected static List<String> visibleTexts(View v) {
+        List<String> texts = new ArrayList<String>();
+        collect(v, texts);
+        return texts;
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+}

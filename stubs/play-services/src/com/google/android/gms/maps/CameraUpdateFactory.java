@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Play services (a device service and map renderer that cannot be had here),
+ * written for this app: only the members that the app calls, doing their work in plain Java.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(new CameraPosition(latLng, zoom));
+    }
+}

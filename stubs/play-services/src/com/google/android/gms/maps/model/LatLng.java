@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Play services (a device service and map renderer that cannot be had here),
+ * written for this app: only the members that the app calls, doing their work in plain Java.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
