@@ -153,7 +153,7 @@ public class EventListFragment extends SherlockFragment implements ServiceDataRe
 	    populateCitySpinner();
 		populateCategorySpinner();
 		populateEventTimePeriodSpinner();
-		populateEventNameFilterTextView("");
+		populateEventNameFilterTextView(parentActivity.getPartialEventName());
 		populateCarouselPagerView(); 
 		
 		 filterControlView.setVisibility(View.GONE);
@@ -236,8 +236,6 @@ public class EventListFragment extends SherlockFragment implements ServiceDataRe
 		int selectedIndex = adapter.getPosition(parentActivity.getCity());
 		
 		citySpinner.setSelection(selectedIndex);
-		
-		parentActivity.setCity(nycArea);
 		
 	}	
 	
