@@ -11,9 +11,16 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.milafen.android.telecharge.activity.MainActivity;
+import com.milafen.android.telecharge.fragment.EventFinderFragment;
+import com.milafen.android.telecharge.fragment.EventListFragment;
+import com.milafen.android.telecharge.model.EventSimple;
 import com.octo.android.robospice.JacksonSpringAndroidSpiceService;
 
 import org.junit.After;
@@ -73,12 +80,37 @@ public abstract class AppTestBase {
     protected MainActivity startApp() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity activity = controller.get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return current(activity) instanceof com.milafen.android.telecharge.fragment.EventFinderFragment;
-            }
-        });
+        waitFor(shows(activity, EventFinderFragment.class));
         return activity;
+    }
+
+    /** The names of the event list's rows, in order. */
+    protected static List<String> listedNames(MainActivity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.eventsListView);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            names.add(((EventSimple) rows.getItem(i)).getEventName());
+        }
+        return names;
+    }
+
+    /** Opens the event list through the finder's Go button for a city and date period. */
+    protected static void goToList(MainActivity activity, int cityPosition, int datePosition) throws Exception {
+        ((Spinner) activity.findViewById(R.id.Home_citiesSpinner)).setSelection(cityPosition);
+        ((Spinner) activity.findViewById(R.id.Home_forDateSpinner)).setSelection(datePosition);
+        settle(100);
+        activity.findViewById(R.id.goButton).performClick();
+        waitFor(shows(activity, EventListFragment.class));
+        settle(100);
+    }
+
+    protected static Callable<Boolean> shows(final MainActivity activity, final Class<?> fragmentClass) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return fragmentClass.isInstance(current(activity));
+            }
+        };
     }
 
     protected static Fragment current(MainActivity activity) {
