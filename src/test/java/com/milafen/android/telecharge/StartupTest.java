@@ -3,16 +3,25 @@ package com.milafen.android.telecharge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 
 import com.milafen.android.telecharge.activity.MainActivity;
+import com.milafen.android.telecharge.fragment.EventFinderFragment;
 import com.milafen.android.telecharge.fragment.SplashScreenFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest extends AppTestBase {
@@ -23,6 +32,35 @@ public class StartupTest extends AppTestBase {
         assertTrue(current(activity) instanceof SplashScreenFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.mainactivity_header).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.mainactivity_footer).getVisibility());
+    }
+
+    @Test
+    public void serviceDownShowsNoNetworkDialogRetryCompletesExitFinishes() throws Exception {
+        stopEventService();
+        MainActivity leaving = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog dialog = waitForDialog();
+        assertEquals("We are sorry you must be connected to the internet in order to use this application",
+                shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(leaving.isFinishing());
+
+        ShadowAlertDialog.reset();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dialog = waitForDialog();
+        startEventService();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(shows(activity, EventFinderFragment.class));
+        assertTrue(activity.isDataLoaded());
+    }
+
+    private static AlertDialog waitForDialog() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
