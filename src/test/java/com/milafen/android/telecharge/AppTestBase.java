@@ -23,6 +23,8 @@ import com.milafen.android.telecharge.fragment.EventListFragment;
 import com.milafen.android.telecharge.model.EventSimple;
 import com.octo.android.robospice.JacksonSpringAndroidSpiceService;
 
+import org.robolectric.shadows.ShadowInstrumentation;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -78,6 +80,8 @@ public abstract class AppTestBase {
 
     /** Starts MainActivity as the launcher does and waits for the event finder. */
     protected MainActivity startApp() throws Exception {
+        // a phone's user works by touch, so the window is in touch mode
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity activity = controller.get();
         waitFor(shows(activity, EventFinderFragment.class));

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.Arrays;
 
@@ -43,6 +44,8 @@ public class EventFinderTest extends AppTestBase {
         assertEquals("Harbor Songs", ((EventSimple) choices.getItem(0)).getEventName());
         assertEquals("The Quiet Room", ((EventSimple) choices.getItem(1)).getEventName());
 
+        // picked with the keys from the drop-down list
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         events.showDropDown();
         settle(100);
         events.setListSelection(0);
