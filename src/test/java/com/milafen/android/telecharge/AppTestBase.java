@@ -58,6 +58,8 @@ public abstract class AppTestBase {
         IBinder binder = spiceService.get().onBind(new Intent(app, JacksonSpringAndroidSpiceService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, JacksonSpringAndroidSpiceService.class), binder);
+        // as on a device, an unbind the app asks for is no unexpected disconnection
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     @After

@@ -157,10 +157,18 @@ public class EventDetailTest extends AppTestBase {
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, activity.findViewById(R.id.AccessInfoText).getLayoutParams().height);
         assertEquals(View.INVISIBLE, visibility(activity, R.id.AccessSeeMore));
 
-        View scroll = activity.findViewById(R.id.eventDetailMainScroll);
-        activity.findViewById(R.id.audienceAnchor).performClick();
-        assertEquals(activity.findViewById(R.id.audienceInfoText).getTop(), scroll.getScrollY());
-        assertTrue(scroll.getScrollY() > 0);
+        ViewGroup scroll = (ViewGroup) activity.findViewById(R.id.eventDetailMainScroll);
+        int bottom = scroll.getChildAt(0).getHeight() - scroll.getHeight();
+        int[][] anchors = {{R.id.priceRangeAnchor, R.id.priceRangeText}, {R.id.datesTimesAnchor, R.id.dateTimeText},
+                {R.id.audienceAnchor, R.id.audienceInfoText}, {R.id.runningTimeAnchor, R.id.runningTimeText},
+                {R.id.addressAndMapAnchor, R.id.addressText}, {R.id.boxOfficeHoursAnchor, R.id.boxOfficeText},
+                {R.id.eventOverview_mapImage, R.id.eventdetail_mapcontainer}};
+        for (int[] anchor : anchors) {
+            activity.findViewById(anchor[0]).performClick();
+            int top = activity.findViewById(anchor[1]).getTop();
+            assertTrue(top > 0);
+            assertEquals(Math.min(top, bottom), scroll.getScrollY());
+        }
 
         for (int product : new int[] {103, 105}) {
             activity.getSupportFragmentManager().popBackStackImmediate();
