@@ -168,6 +168,8 @@ public class EventDetailFragment extends SherlockFragment implements
 		    .getLastCustomNonConfigurationInstance();
 
 		if (ncim == null) {
+			// the previous product's detail must not reach this map in onResume
+			parentActivity.setEventDetail(null);
 			parentActivity.loadEventDetail(parentActivity.getProductId(), this);
 		} else {
 			populateControls(ncim.getEventDetail());
