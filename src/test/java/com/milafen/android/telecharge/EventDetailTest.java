@@ -203,6 +203,13 @@ public class EventDetailTest extends AppTestBase {
         assertEquals(geo.getData(), shadowOf(activity).getNextStartedActivity().getData());
 
         activity.getSupportFragmentManager().popBackStackImmediate();
+        detail = openDetail(activity, 102);
+        map = ((SupportMapFragment) detail.getChildFragmentManager()
+                .findFragmentById(R.id.eventdetail_mapcontainer)).getMap();
+        assertEquals(1, map.getMarkers().size());
+        assertEquals(40.726, map.getMarkers().get(0).getPosition().latitude, 1e-9);
+
+        activity.getSupportFragmentManager().popBackStackImmediate();
         openDetail(activity, 105);
         assertEquals(View.GONE, visibility(activity, R.id.eventdetail_mapcontainer));
     }
