@@ -3,6 +3,7 @@ package com.milafen.android.telecharge;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.milafen.android.telecharge.fragment.EventListFragment;
 import com.milafen.android.telecharge.model.EventSimple;
 import com.octo.android.robospice.JacksonSpringAndroidSpiceService;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import org.junit.After;
@@ -134,6 +136,16 @@ public abstract class AppTestBase {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Waits for an alert dialog; ShadowAlertDialog.reset() before the step that shows it. */
+    protected static AlertDialog waitForDialog() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     protected static void settle(long millis) throws Exception {

@@ -241,13 +241,9 @@ public class EventDetailTest extends AppTestBase {
         ShadowAlertDialog.reset();
         activity.setProductId(104);
         activity.showFragment(new EventDetailFragment(), true, null);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null;
-            }
-        });
+        AlertDialog dialog = waitForDialog();
         startEventService();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "Harbor Songs".equals(text(activity, R.id.eventOverview_eventNametxt));

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest extends AppTestBase {
@@ -52,15 +51,6 @@ public class StartupTest extends AppTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(shows(activity, EventFinderFragment.class));
         assertTrue(activity.isDataLoaded());
-    }
-
-    private static AlertDialog waitForDialog() throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null;
-            }
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
