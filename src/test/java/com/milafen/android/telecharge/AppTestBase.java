@@ -3,6 +3,7 @@ package com.milafen.android.telecharge;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
@@ -51,6 +52,7 @@ public abstract class AppTestBase {
     protected EventService eventService;
     protected ActivityController<MainActivity> controller;
     private ServiceController<JacksonSpringAndroidSpiceService> spiceService;
+    private final List<ActivityController<?>> built = new ArrayList<ActivityController<?>>();
 
     @Before
     public void bindHost() throws Exception {
@@ -66,6 +68,10 @@ public abstract class AppTestBase {
 
     @After
     public void releaseHost() {
+        // destroyed as a device would, so their SpiceManagers stop before the next test
+        for (ActivityController<?> activity : built) {
+            activity.close();
+        }
         stopEventService();
         spiceService.destroy();
     }
@@ -82,11 +88,18 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Builds an activity that releaseHost destroys; intent may be null. */
+    protected <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> activity = Robolectric.buildActivity(type, intent);
+        built.add(activity);
+        return activity;
+    }
+
     /** Starts MainActivity as the launcher does and waits for the event finder. */
     protected MainActivity startApp() throws Exception {
         // a phone's user works by touch, so the window is in touch mode
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = build(MainActivity.class, null).setup();
         final MainActivity activity = controller.get();
         waitFor(shows(activity, EventFinderFragment.class));
         return activity;

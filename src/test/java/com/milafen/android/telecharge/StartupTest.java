@@ -17,7 +17,6 @@ import com.milafen.android.telecharge.fragment.SplashScreenFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -27,7 +26,7 @@ public class StartupTest extends AppTestBase {
 
     @Test
     public void startShowsSplashWithHeaderAndFooterHidden() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = build(MainActivity.class, null).setup().get();
         assertTrue(current(activity) instanceof SplashScreenFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.mainactivity_header).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.mainactivity_footer).getVisibility());
@@ -36,7 +35,7 @@ public class StartupTest extends AppTestBase {
     @Test
     public void serviceDownShowsNoNetworkDialogRetryCompletesExitFinishes() throws Exception {
         stopEventService();
-        MainActivity leaving = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity leaving = build(MainActivity.class, null).setup().get();
         AlertDialog dialog = waitForDialog();
         assertEquals("We are sorry you must be connected to the internet in order to use this application",
                 shadowOf(dialog).getMessage().toString());
@@ -45,7 +44,7 @@ public class StartupTest extends AppTestBase {
         assertTrue(leaving.isFinishing());
 
         ShadowAlertDialog.reset();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = build(MainActivity.class, null).setup().get();
         dialog = waitForDialog();
         startEventService();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

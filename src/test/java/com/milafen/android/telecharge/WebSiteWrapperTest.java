@@ -22,7 +22,6 @@ import com.milafen.android.telecharge.activity.WebSiteWrapperActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,7 +37,7 @@ public class WebSiteWrapperTest extends AppTestBase {
     private ActivityController<WebSiteWrapperActivity> wrapper() {
         Intent intent = new Intent(app, WebSiteWrapperActivity.class);
         intent.putExtra(Constants.WEB_WRAPPER_URL, TICKETS);
-        return Robolectric.buildActivity(WebSiteWrapperActivity.class, intent).create();
+        return build(WebSiteWrapperActivity.class, intent).create();
     }
 
     private static WebView webView(Activity activity) {
