@@ -2,7 +2,8 @@
  * Stand-in for the app's event service, which cannot be had here: a small HTTP server on this
  * machine (JDK's com.sun.net.httpserver) that answers the app's REST paths with JSON computed
  * from a data file (events.json beside this folder). Performance dates are made from the day
- * offsets in the data against the current date.
+ * offsets in the data against the current date. Each image path that the data names is answered
+ * under /images/ with one placeholder picture, stubs/event-service/placeholder.png.
  *
  * Run alone: mvn -q test-compile exec:java [-Dexec.args="PORT DATAFILE"]
  */
@@ -22,20 +23,33 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 public class EventService implements HttpHandler {
     public static final int DEFAULT_PORT = 8089;
     public static final String DEFAULT_DATA = "stubs/event-service/events.json";
     private static final String BASE = "/EventService/";
+    private static final String IMAGES = "/images/";
+    private static final String[] IMAGE_FIELDS = {"HeroImageName", "ThumbnailImageName", "EventImage",
+            "PromotionImageUrl", "SeatingChartImageUrl"};
+    private static final File PLACEHOLDER = new File("stubs/event-service/placeholder.png");
 
     private final ObjectMapper mapper = new ObjectMapper();
     private final JsonNode data;
+    private final Set<String> imagePaths = new HashSet<String>();
     private final HttpServer server;
 
     private EventService(int port, File dataFile) throws IOException {
         data = mapper.readTree(dataFile);
+        for (String field : IMAGE_FIELDS) {
+            for (JsonNode path : data.findValues(field)) {
+                imagePaths.add(path.asText());
+            }
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this);
         server.start();
@@ -60,6 +74,10 @@ public class EventService implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         JsonNode body = null;
+        if (path.startsWith(IMAGES) && imagePaths.contains(path.substring(IMAGES.length()))) {
+            send(exchange, "image/png", Files.readAllBytes(PLACEHOLDER.toPath()));
+            return;
+        }
         if (path.startsWith(BASE)) {
             String resource = path.substring(BASE.length());
             if (resource.equals("FeaturedEvents")) {
@@ -81,8 +99,11 @@ public class EventService implements HttpHandler {
         }
         ObjectNode wrapper = mapper.createObjectNode();
         wrapper.put("d", body);
-        byte[] bytes = mapper.writeValueAsBytes(wrapper);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json; charset=utf-8", mapper.writeValueAsBytes(wrapper));
+    }
+
+    private static void send(HttpExchange exchange, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(200, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
@@ -124,7 +125,13 @@ public class EventListTest extends AppTestBase {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         PagerAdapter pages = pager.getAdapter();
-        ((CarouselPagerAdapter) pages).getItem(1).getView().findViewById(R.id.carousel_mainImage).performClick();
+        final ImageView hero = (ImageView) ((CarouselPagerAdapter) pages).getItem(1).getView().findViewById(R.id.carousel_mainImage);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(hero.getDrawable()).getCreatedFromResId() != R.drawable.telecharge_white_logo;
+            }
+        });
+        hero.performClick();
         waitFor(shows(activity, EventDetailFragment.class));
         assertEquals(104, activity.getProductId());
     }
