@@ -29,6 +29,8 @@ import com.milafen.android.telecharge.fragment.EventDetailFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
@@ -96,7 +98,30 @@ public class EventDetailTest extends AppTestBase {
         assertEquals(View.VISIBLE, visibility(activity, R.id.runningTimeContent));
     }
 
+    /** Each cell's text lies inside the table's width, with space before the next cell's text. */
+    private static void assertCellTextsApartWithin(TableLayout table, TableRow row) {
+        int[] at = new int[2];
+        table.getLocationOnScreen(at);
+        int tableRight = at[0] + table.getWidth();
+        int previousRight = at[0];
+        for (int c = 0; c < row.getChildCount(); c++) {
+            View cell = row.getChildAt(c);
+            TextView text = (TextView) (cell instanceof TextView ? cell : ((ViewGroup) cell).getChildAt(0));
+            text.getLocationOnScreen(at);
+            int left = at[0] + text.getTotalPaddingLeft();
+            float width = 0;
+            for (int line = 0; line < text.getLineCount(); line++) {
+                width = Math.max(width, text.getLayout().getLineWidth(line));
+            }
+            assertTrue(text.getText() + " touches the text before it", c == 0 || left > previousRight);
+            previousRight = (int) Math.ceil(left + width);
+            assertTrue(text.getText() + " passes the table's edge", previousRight <= tableRight);
+        }
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void performancesFillStripedRowsOfAtMostThreeTimesAndEachTimeOpensTickets() throws Exception {
         MainActivity activity = startApp();
         openDetail(activity, 101);
@@ -108,6 +133,7 @@ public class EventDetailTest extends AppTestBase {
             assertEquals(cells[i], row.getChildCount());
             int stripe = i % 2 == 0 ? activity.getResources().getColor(R.color.tableZebraStripe) : 0xFFFFFFFF;
             assertEquals(stripe, ((ColorDrawable) row.getBackground()).getColor());
+            assertCellTextsApartWithin(table, row);
         }
         LocalDate today = LocalDate.now();
         TableRow first = (TableRow) table.getChildAt(0);

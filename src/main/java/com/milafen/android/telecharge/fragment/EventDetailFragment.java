@@ -788,9 +788,13 @@ public class EventDetailFragment extends SherlockFragment implements
 				timeCount++;
 			}
 
-			// Padding of 5 dp is reapplied on every pass to whichever row received the time.
+			// Padding of 5 dp is reapplied on every pass to whichever row received the time, and
+			// after each of its cells, so that neighbouring cells stay apart.
 			int dps = DpConverter.convertToDps(5, parentActivity);
 			tr.setPadding(dps, dps, 0, dps);
+			for (int cell = 0; cell < tr.getChildCount(); cell++) {
+				tr.getChildAt(cell).setPadding(0, 0, dps, 0);
+			}
 
 			savedDateString = dateString;
 		}
