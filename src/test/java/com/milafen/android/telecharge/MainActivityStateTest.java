@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -23,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Instant;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
@@ -82,6 +85,30 @@ public class MainActivityStateTest extends AppTestBase {
         assertSame(events, recreated.getEventSimpleList());
         assertSame(featured, recreated.getFeaturedEventList());
         assertTrue(current(recreated) instanceof EventListFragment);
+    }
+
+    @Test
+    public void restoreAfterTheProcessEndedLoadsTheDataThenAppliesTheSavedCategoryAndName() throws Exception {
+        MainActivity activity = startApp();
+        goToList(activity, 0, 2);
+        activity.findViewById(R.id.eventList_filterEventTitleButton).performClick();
+        settle(300);
+        ((Spinner) activity.findViewById(R.id.eventList_categorySpinner)).setSelection(1);
+        ((EditText) activity.findViewById(R.id.eventList_editTextEventName)).setText("l");
+        settle(100);
+        assertEquals("Musicals", activity.getCategory().getName());
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved).pause().stop();
+
+        final MainActivity restored = build(MainActivity.class, null).create(saved).start().postCreate(saved)
+                .resume().visible().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return restored.isDataLoaded();
+            }
+        });
+        settle(100);
+        assertEquals(Arrays.asList("Broadway Lights"), listedNames(restored));
     }
 
     @Test

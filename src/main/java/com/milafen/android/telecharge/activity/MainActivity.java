@@ -476,6 +476,7 @@ public class MainActivity extends SherlockFragmentActivity {
     private void ProcessEventSimples(EventList events)
     {
         this.setEventSimpleList(events);
+        this.setCategoryId(categoryId);
         loadSponsors();
     }
 
@@ -579,12 +580,15 @@ public class MainActivity extends SherlockFragmentActivity {
     }
 
     /**
-     * Resolving the category needs the event list, so this must run after setEventSimpleList on
-     * restore.
+     * Resolving the category needs the event list. Before it has arrived, as on a restore after
+     * the process ended, only the id is kept and ProcessEventSimples resolves it.
      */
     public void setCategoryId(int categoryId) {
         this.categoryId = categoryId;
-        this.category = getEventCategoryById(this.categoryId);
+        if (getEventSimpleList() != null)
+        {
+            this.category = getEventCategoryById(this.categoryId);
+        }
     }
 
     public int getProductId() {

@@ -100,6 +100,8 @@ public class EventListFragment extends SherlockFragment implements ServiceDataRe
  		view = inflater.inflate(R.layout.fragment_eventlist, container, false);
  		
  		createEventList();
+ 		// looked up here, since onStart and onStop use it before the data may have arrived
+ 		carouselViewPager = (AutoScrollViewPager)eventsListView.findViewById(R.id.eventList_CarouselImageView);
  		
  		// Without loaded data, view setup waits for ServiceDataRequestComplete. Only the
  		// already-loaded path applies the defaults in initializeValuesIfNeeded.
@@ -145,7 +147,6 @@ public class EventListFragment extends SherlockFragment implements ServiceDataRe
 	    categorySpinner = (Spinner) eventsListView.findViewById(R.id.eventList_categorySpinner);
 	    eventNameFilterTextView = (EditText) eventsListView.findViewById(R.id.eventList_editTextEventName);						
 	    eventNameClearButton = (Button) eventsListView.findViewById(R.id.eventList_clearEditTextButton);	   
-	    carouselViewPager = (AutoScrollViewPager)eventsListView.findViewById(R.id.eventList_CarouselImageView);
 	    carouselIndicatorView = (ImageView)eventsListView.findViewById(R.id.eventList_CarouselIndicator);
 	    filterToggleButton = (Button) eventsListView.findViewById(R.id.eventList_filterEventTitleButton);
 	    filterControlView = (LinearLayout) eventsListView.findViewById(R.id.eventList_FilterControlsExpandable);
