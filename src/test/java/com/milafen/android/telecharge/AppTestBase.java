@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.milafen.android.telecharge.activity.MainActivity;
+import com.milafen.android.telecharge.fragment.EventDetailFragment;
 import com.milafen.android.telecharge.fragment.EventFinderFragment;
 import com.milafen.android.telecharge.fragment.EventListFragment;
 import com.milafen.android.telecharge.model.EventSimple;
@@ -132,6 +133,16 @@ public abstract class AppTestBase {
                 return fragmentClass.isInstance(current(activity));
             }
         };
+    }
+
+    /** Waits for the event detail to show its product, so that no answer comes after the test leaves it. */
+    protected static void waitForDetail(final MainActivity activity) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                TextView name = (TextView) activity.findViewById(R.id.eventOverview_eventNametxt);
+                return current(activity) instanceof EventDetailFragment && name != null && name.getText().length() > 0;
+            }
+        });
     }
 
     protected static Fragment current(MainActivity activity) {

@@ -44,12 +44,7 @@ public class EventDetailTest extends AppTestBase {
         EventDetailFragment fragment = new EventDetailFragment();
         activity.setProductId(productId);
         activity.showFragment(fragment, true, null);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                TextView name = (TextView) activity.findViewById(R.id.eventOverview_eventNametxt);
-                return name != null && name.getText().length() > 0;
-            }
-        });
+        waitForDetail(activity);
         return fragment;
     }
 

@@ -152,7 +152,7 @@ public class EventListTest extends AppTestBase {
                 tickets.getStringExtra(Constants.WEB_WRAPPER_URL));
 
         list.getChildAt(3).findViewById(R.id.eventList_rowImage).performClick();
-        waitFor(shows(activity, EventDetailFragment.class));
+        waitForDetail(activity);
         assertEquals(101, activity.getProductId());
 
         activity.getSupportFragmentManager().popBackStackImmediate();

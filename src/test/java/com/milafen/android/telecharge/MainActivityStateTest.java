@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.milafen.android.telecharge.activity.MainActivity;
-import com.milafen.android.telecharge.fragment.EventDetailFragment;
 import com.milafen.android.telecharge.fragment.EventListFragment;
 import com.milafen.android.telecharge.model.EventList;
 import com.milafen.android.telecharge.model.FeaturedEventList;
@@ -52,7 +51,7 @@ public class MainActivityStateTest extends AppTestBase {
         goToList(activity, 0, 2);
         ((android.widget.ListView) activity.findViewById(R.id.eventsListView)).getChildAt(2)
                 .findViewById(R.id.eventList_rowImage).performClick();
-        waitFor(shows(activity, EventDetailFragment.class));
+        waitForDetail(activity);
         activity.findViewById(R.id.eventDetails_findTicketsbutton).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         Intent result = new Intent(request).putExtra(Constants.WEB_WRAPPER_RESULT_KEY,
