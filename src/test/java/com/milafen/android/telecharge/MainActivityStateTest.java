@@ -61,15 +61,21 @@ public class MainActivityStateTest extends AppTestBase {
         assertTrue(current(activity) instanceof EventListFragment);
     }
 
-    @Test
-    public void searchStateIsSavedAndDataIsRetainedAcrossRecreation() throws Exception {
+    /** The event list for a city and any date, filtered to its first category and a name. */
+    private MainActivity startFilteredList(int cityPosition, String name) throws Exception {
         MainActivity activity = startApp();
-        goToList(activity, 1, 2);
+        goToList(activity, cityPosition, 2);
         activity.findViewById(R.id.eventList_filterEventTitleButton).performClick();
         settle(300);
         ((Spinner) activity.findViewById(R.id.eventList_categorySpinner)).setSelection(1);
-        ((EditText) activity.findViewById(R.id.eventList_editTextEventName)).setText("Harbor");
+        ((EditText) activity.findViewById(R.id.eventList_editTextEventName)).setText(name);
         settle(100);
+        return activity;
+    }
+
+    @Test
+    public void searchStateIsSavedAndDataIsRetainedAcrossRecreation() throws Exception {
+        MainActivity activity = startFilteredList(1, "Harbor");
         activity.setProductId(104);
         EventList events = activity.getEventSimpleList();
         FeaturedEventList featured = activity.getFeaturedEventList();
@@ -88,13 +94,7 @@ public class MainActivityStateTest extends AppTestBase {
 
     @Test
     public void restoreAfterTheProcessEndedLoadsTheDataThenAppliesTheSavedCategoryAndName() throws Exception {
-        MainActivity activity = startApp();
-        goToList(activity, 0, 2);
-        activity.findViewById(R.id.eventList_filterEventTitleButton).performClick();
-        settle(300);
-        ((Spinner) activity.findViewById(R.id.eventList_categorySpinner)).setSelection(1);
-        ((EditText) activity.findViewById(R.id.eventList_editTextEventName)).setText("l");
-        settle(100);
+        MainActivity activity = startFilteredList(0, "l");
         assertEquals("Musicals", activity.getCategory().getName());
         Bundle saved = new Bundle();
         controller.saveInstanceState(saved).pause().stop();
