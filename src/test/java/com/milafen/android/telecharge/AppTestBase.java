@@ -70,16 +70,24 @@ public abstract class AppTestBase {
     @After
     public void releaseHost() {
         // destroyed as a device would, so their SpiceManagers stop before the next test
-        for (ActivityController<?> activity : built) {
-            activity.close();
+        try {
+            for (ActivityController<?> activity : built) {
+                activity.close();
+            }
+        } finally {
+            // even when a crashed activity can't close, so the next test gets the port
+            stopEventService();
+            spiceService.destroy();
         }
-        stopEventService();
-        spiceService.destroy();
     }
 
     protected void startEventService() throws Exception {
+        startEventService(new File(EventService.DEFAULT_DATA));
+    }
+
+    protected void startEventService(File data) throws Exception {
         int port = URI.create(app.getString(R.string.base_service_resturl)).getPort();
-        eventService = EventService.start(port, new File(EventService.DEFAULT_DATA));
+        eventService = EventService.start(port, data);
     }
 
     protected void stopEventService() {
