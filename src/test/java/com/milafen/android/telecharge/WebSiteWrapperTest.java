@@ -50,15 +50,18 @@ public class WebSiteWrapperTest extends AppTestBase {
 
     /** Started, and the site info has arrived: a finished page then hides the progress dialog. */
     private static WebSiteWrapperActivity running(ActivityController<WebSiteWrapperActivity> created) throws Exception {
-        final WebSiteWrapperActivity activity = created.start().resume().visible().get();
-        final Dialog progress = ShadowDialog.getLatestDialog();
+        WebSiteWrapperActivity activity = created.start().resume().visible().get();
+        finishPagesUntilHidden(activity, ShadowDialog.getLatestDialog());
+        return activity;
+    }
+
+    private static void finishPagesUntilHidden(final WebSiteWrapperActivity activity, final Dialog progress) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 client(activity).onPageFinished(webView(activity), TICKETS);
                 return !progress.isShowing();
             }
         });
-        return activity;
     }
 
     @Test
@@ -69,11 +72,30 @@ public class WebSiteWrapperTest extends AppTestBase {
         WebSiteWrapperActivity activity = controller.get();
         assertNull(CookieManager.getInstance().getCookie(TICKETS));
         assertEquals(TICKETS, shadowOf(webView(activity)).getLastLoadedUrl());
-        Dialog progress = ShadowDialog.getLatestDialog();
+        final Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         client(activity).onPageFinished(webView(activity), TICKETS);
         assertTrue(progress.isShowing());
-        running(controller);
+        // the site info, coming after the page, hides it
+        controller.start().resume().visible();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !progress.isShowing();
+            }
+        });
+    }
+
+    @Test
+    public void failedSiteInfoOffersRetryThatAsksForItAgain() throws Exception {
+        stopEventService();
+        ShadowAlertDialog.reset();
+        WebSiteWrapperActivity activity = wrapper().start().resume().visible().get();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        AlertDialog dialog = waitForDialog();
+        startEventService();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(TICKETS, shadowOf(webView(activity)).getLastLoadedUrl());
+        finishPagesUntilHidden(activity, progress);
     }
 
     private static void assertFinishedWith(WebSiteWrapperActivity activity, int code) {

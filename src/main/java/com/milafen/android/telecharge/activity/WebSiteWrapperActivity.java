@@ -42,6 +42,7 @@ public class WebSiteWrapperActivity extends SherlockActivity {
 			JacksonSpringAndroidSpiceService.class);
 	private SiteInfo siteInfo;
 	private ImageButton homeButton;
+	private boolean pageFinished;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -146,6 +147,7 @@ public class WebSiteWrapperActivity extends SherlockActivity {
 						// Any URL that reaches here, external or not, is then loaded in the
 						// WebView behind the loader.
 						setProgressViewVisible(true);
+						pageFinished = false;
 						shouldOverLoad = false;
 					} else {
 						showEventList();
@@ -156,9 +158,9 @@ public class WebSiteWrapperActivity extends SherlockActivity {
 				@Override
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
-					// The loader is hidden only by a page that finishes after the site info has
-					// arrived. If the info arrives later, the loader stays up until the next page
-					// finishes.
+					// The loader is hidden once both the page and the site info are there. If the
+					// info arrives later, processSiteInfo hides it.
+					pageFinished = true;
 					if (siteInfo != null) {
 						setProgressViewVisible(false);
 					}
@@ -292,7 +294,12 @@ public class WebSiteWrapperActivity extends SherlockActivity {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();
-						webView.loadUrl(failingUrl);
+						// A failed site info request has no page to reload, so it is asked for again.
+						if (failingUrl == null) {
+							loadSiteInfo();
+						} else {
+							webView.loadUrl(failingUrl);
+						}
 					}
 				});
 		noNetDialog.show();
@@ -325,5 +332,8 @@ public class WebSiteWrapperActivity extends SherlockActivity {
 
 	private void processSiteInfo(SiteInfoWrapper result) {
 		this.siteInfo = result.getSiteInfo();
+		if (pageFinished) {
+			setProgressViewVisible(false);
+		}
 	}
 }
