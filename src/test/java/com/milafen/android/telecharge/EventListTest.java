@@ -19,7 +19,9 @@ import android.widget.TextView;
 import com.milafen.android.telecharge.activity.MainActivity;
 import com.milafen.android.telecharge.activity.WebSiteWrapperActivity;
 import com.milafen.android.telecharge.adapter.CarouselPagerAdapter;
+import com.milafen.android.telecharge.adapter.EventListAdapter;
 import com.milafen.android.telecharge.fragment.EventDetailFragment;
+import com.milafen.android.telecharge.model.EventSimple;
 import com.milafen.android.telecharge.view.AutoScrollViewPager;
 
 import org.junit.Test;
@@ -28,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +49,22 @@ public class EventListTest extends AppTestBase {
                 listedNames(activity));
         ListView list = (ListView) activity.findViewById(R.id.eventsListView);
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals("BG-W", headers(rows, list));
+        // an adapter given its events up front marks the same headers
+        List<EventSimple> events = new ArrayList<EventSimple>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            events.add((EventSimple) rows.getItem(i));
+        }
+        assertEquals("BG-W", headers(new EventListAdapter(activity, R.layout.event_list_row, events, null), list));
+    }
+
+    private static String headers(ListAdapter rows, ListView list) {
         String headers = "";
         for (int i = 0; i < rows.getCount(); i++) {
             TextView header = (TextView) rows.getView(i, null, list).findViewById(R.id.eventlistrow_header_letter);
             headers += header.getVisibility() == View.VISIBLE ? header.getText() : "-";
         }
-        assertEquals("BG-W", headers);
+        return headers;
     }
 
     @Test

@@ -25,8 +25,8 @@ public class EventListAdapter extends ArrayAdapter<EventSimple> implements
 		Filterable {
 
 	/**
-	 * This mirrors items only through add and clear. Events given to the constructor are not
-	 * copied into it, so header checks see only added events.
+	 * This mirrors the items: the constructor's events, then each add and clear, for the header
+	 * checks.
 	 */
 	private ArrayList<EventSimple> adapterEventList = new ArrayList<EventSimple>();
 	private Context context;
@@ -42,6 +42,7 @@ public class EventListAdapter extends ArrayAdapter<EventSimple> implements
 		super(context, textViewResourceId, events);
 		this.context = context;
 		this.buttonListener = buttonListener;
+		adapterEventList.addAll(events);
 	}
 
 	@Override
