@@ -15,6 +15,8 @@ import com.milafen.android.telecharge.activity.MainActivity;
 import com.milafen.android.telecharge.fragment.EventDetailFragment;
 import com.milafen.android.telecharge.model.EventSimple;
 
+import eventservice.EventService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +85,23 @@ public class EventFinderTest extends AppTestBase {
         assertEquals("Chicago", activity.getCity());
         assertEquals(Lookups.DatePeriod.TOMORROW, activity.getDatePeriod());
         assertEquals(Arrays.asList("Lakeside Revue"), listedNames(activity));
+    }
+
+    @Test
+    public void withoutEventsInTheNewYorkAreaTheFinderOffersTheOtherCities() throws Exception {
+        stopEventService();
+        File data = File.createTempFile("events", ".json");
+        data.deleteOnExit();
+        String events = new String(Files.readAllBytes(Paths.get(EventService.DEFAULT_DATA)), "UTF-8");
+        Files.write(data.toPath(), events.replace("New York City Area", "Newark Area").getBytes("UTF-8"));
+        startEventService(data);
+        MainActivity activity = startApp();
+        Spinner cities = (Spinner) activity.findViewById(R.id.Home_citiesSpinner);
+        assertEquals(3, cities.getCount());
+        assertEquals("Newark Area", cities.getItemAtPosition(0));
+        goToList(activity, 0, 2);
+        assertEquals(Arrays.asList("Broadway Lights", "Golden Hour", "The Grand Parade", "A Winter Tale"),
+                listedNames(activity));
     }
 
     @Test

@@ -206,9 +206,11 @@ public class EventFinderFragment extends SherlockFragment implements ServiceData
 
 		String nycArea = parentActivity.getString(R.string.NY_City_Area);
 
-		// Moves the NY area to the front so it is the spinner's default. The list must contain
-		// that city. Otherwise indexOf gives -1 and swap throws.
-		Collections.swap(cities, 0, cities.indexOf(nycArea));  
+		// Moves the NY area to the front so it is the spinner's default, when any event is there.
+		int nycIndex = cities.indexOf(nycArea);
+		if (nycIndex >= 0) {
+			Collections.swap(cities, 0, nycIndex);
+		}
 
 		CitiesSpinnerAdapter adapter = new CitiesSpinnerAdapter(getActivity(), cities);
 
