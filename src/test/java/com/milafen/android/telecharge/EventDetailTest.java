@@ -118,7 +118,7 @@ public class EventDetailTest extends AppTestBase {
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void performancesFillStripedRowsOfAtMostThreeTimesAndEachTimeOpensTickets() throws Exception {
-        MainActivity activity = startApp();
+        final MainActivity activity = startApp();
         openDetail(activity, 101);
         TableLayout table = (TableLayout) activity.findViewById(R.id.dateTable);
         assertEquals(3, table.getChildCount());
@@ -142,6 +142,15 @@ public class EventDetailTest extends AppTestBase {
         Intent tickets = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("http://m.tickets.example.com/findtickets?productId=101&productType=57&performanceTime="
                 + Uri.encode(today + "T20:00:00"), tickets.getStringExtra(Constants.WEB_WRAPPER_URL));
+
+        // started again, as after the ticket page, the detail loads and fills its table anew
+        controller.pause().stop().restart().resume();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.getEventDetail() != null;
+            }
+        });
+        assertEquals(3, table.getChildCount());
     }
 
     @Test

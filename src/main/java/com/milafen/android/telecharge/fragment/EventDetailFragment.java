@@ -759,6 +759,8 @@ public class EventDetailFragment extends SherlockFragment implements
 	 * that reappears later starts over with its own day and date row.
 	 */
 	private void CreateDateTable(List<Performance> list) {
+		// A fragment started again fills the table again, so the earlier rows go first.
+		dateTable.removeAllViews();
 		CalendarWrapper dw = new CalendarWrapper();
 		TableRow tr = null;
 		// Starts as "", which never equals a formatted date, so the first pass always takes the
