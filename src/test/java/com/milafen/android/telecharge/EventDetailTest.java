@@ -137,6 +137,7 @@ public class EventDetailTest extends AppTestBase {
         String month = today.getMonth().toString().charAt(0) + today.getMonth().toString().substring(1).toLowerCase();
         assertEquals(month + " " + today.getDayOfMonth() + ", " + today.getYear(),
                 ((TextView) first.getChildAt(1)).getText().toString());
+        assertEquals("11:00 AM", ((TextView) ((ViewGroup) first.getChildAt(2)).getChildAt(0)).getText().toString());
 
         ((ViewGroup) ((TableRow) table.getChildAt(1)).getChildAt(0)).getChildAt(0).performClick();
         Intent tickets = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -10,20 +10,23 @@ import java.util.TimeZone;
  * Holds a Date and a Calendar set to it; every setter keeps the two in step.
  */
 public class CalendarWrapper {
+	// Performance texts carry no zone and are New York times, so they are read, shown and written
+	// back in that zone, whatever the device's zone.
+	private static final TimeZone NEW_YORK = TimeZone.getTimeZone("America/New_York");
 	private Calendar _calendar;
 	private Date _date;
 	
 	public CalendarWrapper(Date date) {
-		_calendar = Calendar.getInstance();
+		_calendar = Calendar.getInstance(NEW_YORK);
 		_date = date;
 		_calendar.setTime(date);
 	}
 	
 	public CalendarWrapper(String dateString) {
-		_calendar = Calendar.getInstance();
+		_calendar = Calendar.getInstance(NEW_YORK);
 		
-		// The pattern has no zone, so the text is read in the device's default time zone.
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+		df.setTimeZone(NEW_YORK);
         
         try {
 			_date = df.parse(dateString);
@@ -35,7 +38,7 @@ public class CalendarWrapper {
 	}
 	
 	public CalendarWrapper() {
-		_calendar = Calendar.getInstance();
+		_calendar = Calendar.getInstance(NEW_YORK);
 		_date = new Date();
 		_calendar.setTime(_date);
 	}
@@ -85,9 +88,6 @@ public class CalendarWrapper {
 		return Integer.toString(_calendar.get(Calendar.YEAR));
 	}
 	
-	/**
-	 * Only this getter uses America/New_York; day, month and year use the default zone.
-	 */
 	public String getTime() {
 		SimpleDateFormat format = new SimpleDateFormat("h:mm a");
 		format.setTimeZone(TimeZone.getTimeZone("America/New_York"));
@@ -101,6 +101,7 @@ public class CalendarWrapper {
 	
 	public void resetDate(String dateString) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        df.setTimeZone(NEW_YORK);
         
         try {
 			_date = df.parse(dateString);
@@ -112,9 +113,10 @@ public class CalendarWrapper {
 	
 	public String GetUTCdatetimeAsString()
     {
-        // Formats in the default zone with the parse pattern, so the result can go back through
+        // Formats in New York with the parse pattern, so the result can go back through
         // resetDate(String).
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        sdf.setTimeZone(NEW_YORK);
         return sdf.format(_date);
     }
 }
