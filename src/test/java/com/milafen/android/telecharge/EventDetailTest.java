@@ -266,6 +266,28 @@ public class EventDetailTest extends AppTestBase {
     }
 
     @Test
+    public void leavingADetailBeforeItsDataArrivesKeepsTheAppRunningAndTheNextDetailItsOwn() throws Exception {
+        final MainActivity activity = startApp();
+        activity.setProductId(101);
+        activity.showFragment(new EventDetailFragment(), true, null);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.getEventDetail() != null;
+            }
+        });
+        // left again, and the next product opened before the first answer comes back
+        activity.showFragment(new EventDetailFragment(), true, null);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        activity.setProductId(104);
+        activity.showFragment(new EventDetailFragment(), true, null);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        waitForDetail(activity);
+        settle(300);
+        assertEquals("Harbor Songs", text(activity, R.id.eventOverview_eventNametxt));
+    }
+
+    @Test
     public void failedDetailRequestShowsNoNetworkDialogAndRetryShowsTheProduct() throws Exception {
         final MainActivity activity = startApp();
         stopEventService();

@@ -683,7 +683,11 @@ public class MainActivity extends SherlockFragmentActivity {
 
         @Override
         public void onRequestSuccess(EventDetailWrapper event) {
-            ProcessEventDetail(event);
+            // an answer for a product the user has since left must not fill the next product's detail
+            if (this.productId == getProductId())
+            {
+                ProcessEventDetail(event);
+            }
         }
     }
 }

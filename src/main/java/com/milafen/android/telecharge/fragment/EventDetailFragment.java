@@ -744,7 +744,7 @@ public class EventDetailFragment extends SherlockFragment implements
 
 	private String applyOutsideStyles(String htmlBodyText) {
 		String head = "<html><head><link rel ='stylesheet' type='text/css' href='"
-		    + getSherlockActivity().getString(R.string.file_android_asset_css_mobile_styles_css) + "'></head>";
+		    + parentActivity.getString(R.string.file_android_asset_css_mobile_styles_css) + "'></head>";
 		String body = "<body style='margin:0;padding:0;'>" + htmlBodyText + "</body></html>";
 
 		return head + body;
