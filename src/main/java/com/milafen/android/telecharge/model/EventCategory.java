@@ -52,12 +52,18 @@ public class EventCategory {
 
 	/**
 	 * Equality compares Name only, so categories with different CategoryId but the same Name are
-	 * equal.
+	 * equal. Anything that is not a category is unequal.
 	 */
 	@Override
 	public boolean equals(Object another) {
-		boolean val = Name.equals(((EventCategory) another).getName());
+		boolean val = another instanceof EventCategory && (Name == null
+		    ? ((EventCategory) another).getName() == null : Name.equals(((EventCategory) another).getName()));
 		return val;
+	}
+
+	@Override
+	public int hashCode() {
+		return Name == null ? 0 : Name.hashCode();
 	}
 
 }
