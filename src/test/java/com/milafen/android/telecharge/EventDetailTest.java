@@ -48,6 +48,15 @@ public class EventDetailTest extends AppTestBase {
         return fragment;
     }
 
+    /** Waits for the detail's answer, which the activity keeps even when the fragment has left. */
+    private static void waitForDetailData(final MainActivity activity) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.getEventDetail() != null;
+            }
+        });
+    }
+
     private static String html(MainActivity activity, int id) {
         WebView web = (WebView) activity.findViewById(id);
         assertEquals("file:///android_asset/", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
@@ -118,7 +127,7 @@ public class EventDetailTest extends AppTestBase {
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void performancesFillStripedRowsOfAtMostThreeTimesAndEachTimeOpensTickets() throws Exception {
-        final MainActivity activity = startApp();
+        MainActivity activity = startApp();
         openDetail(activity, 101);
         TableLayout table = (TableLayout) activity.findViewById(R.id.dateTable);
         assertEquals(3, table.getChildCount());
@@ -146,11 +155,7 @@ public class EventDetailTest extends AppTestBase {
 
         // started again, as after the ticket page, the detail loads and fills its table anew
         controller.pause().stop().restart().resume();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.getEventDetail() != null;
-            }
-        });
+        waitForDetailData(activity);
         assertEquals(3, table.getChildCount());
     }
 
@@ -267,15 +272,11 @@ public class EventDetailTest extends AppTestBase {
 
     @Test
     public void leavingADetailBeforeItsDataArrivesKeepsTheAppRunningAndTheNextDetailItsOwn() throws Exception {
-        final MainActivity activity = startApp();
+        MainActivity activity = startApp();
         activity.setProductId(101);
         activity.showFragment(new EventDetailFragment(), true, null);
         activity.getSupportFragmentManager().popBackStackImmediate();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.getEventDetail() != null;
-            }
-        });
+        waitForDetailData(activity);
         // left again, and the next product opened before the first answer comes back
         activity.showFragment(new EventDetailFragment(), true, null);
         activity.getSupportFragmentManager().popBackStackImmediate();
