@@ -24,6 +24,7 @@ import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.milafen.android.telecharge.Constants;
+import com.milafen.android.telecharge.Lookups;
 import com.milafen.android.telecharge.R;
 import com.milafen.android.telecharge.dao.SiteInfoJsonRequest;
 import com.milafen.android.telecharge.model.SiteInfo;
@@ -31,7 +32,7 @@ import com.milafen.android.telecharge.model.SiteInfoWrapper;
 
 /**
  * Hosts the mobile site in a WebView. It returns to its caller by finishing with an intent holding
- * WEB_WRAPPER_RESULT_KEY: 1 for the event finder, 2 for the event list.
+ * WEB_WRAPPER_RESULT_KEY: EVENT_FINDER or EVENT_LIST.
  */
 public class WebSiteWrapperActivity extends SherlockActivity {
 
@@ -234,7 +235,7 @@ public class WebSiteWrapperActivity extends SherlockActivity {
 		Intent data = getIntent();
 		// The launching intent is reused, so its original extras, including the URL, go back with
 		// the result.
-		data.putExtra(Constants.WEB_WRAPPER_RESULT_KEY, 1);
+		data.putExtra(Constants.WEB_WRAPPER_RESULT_KEY, Lookups.WebWrapperResultRequest.EVENT_FINDER);
 		data.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		setResult(MainActivity.RESULT_OK, data);
 		finish();
@@ -242,7 +243,7 @@ public class WebSiteWrapperActivity extends SherlockActivity {
 
 	private void showEventList() {
 		Intent data = getIntent();
-		data.putExtra(Constants.WEB_WRAPPER_RESULT_KEY, 2);
+		data.putExtra(Constants.WEB_WRAPPER_RESULT_KEY, Lookups.WebWrapperResultRequest.EVENT_LIST);
 		data.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		setResult(WebSiteWrapperActivity.RESULT_OK, data);
 		finish();

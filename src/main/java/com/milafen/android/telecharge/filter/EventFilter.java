@@ -2,6 +2,7 @@ package com.milafen.android.telecharge.filter;
 
 import android.util.Log;
 
+import com.milafen.android.telecharge.Lookups;
 import com.milafen.android.telecharge.model.EventCategory;
 import com.milafen.android.telecharge.model.EventSimple;
 import com.milafen.android.telecharge.utility.EventSimpleComparator;
@@ -29,9 +30,9 @@ public class EventFilter {
 		this._allEvents = allEvents;
 		this._selectedCity = "";
 		this._name = "";
-		// 3 means any day. GetResults also accepts 1 (today) and 2 (tomorrow). Any other value
-		// matches nothing.
-		this._selectedDay =  3;
+		// Any day by default. GetResults also accepts TODAY and TOMORROW. Any other value matches
+		// nothing.
+		this._selectedDay =  Lookups.DatePeriod.ANYDAY;
 		this._alphabetically = false;
 	}
 
@@ -74,11 +75,11 @@ public class EventFilter {
 					(!results.contains(currentEvent))) {
 				
 									
-				if(_selectedDay == 3) {
+				if(_selectedDay == Lookups.DatePeriod.ANYDAY) {
 					results.add(currentEvent);
-				} else if(_selectedDay == 1 && currentEvent.isOccursToday()) {					
+				} else if(_selectedDay == Lookups.DatePeriod.TODAY && currentEvent.isOccursToday()) {					
 					results.add(currentEvent);
-				} else if(_selectedDay == 2 && currentEvent.isOccursTomorrow()) {					
+				} else if(_selectedDay == Lookups.DatePeriod.TOMORROW && currentEvent.isOccursTomorrow()) {					
 					results.add(currentEvent);
 				}
 			}						

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.actionbarsherlock.app.SherlockFragment;
+import com.milafen.android.telecharge.Lookups;
 import com.milafen.android.telecharge.R;
 import com.milafen.android.telecharge.activity.MainActivity;
 import com.milafen.android.telecharge.adapter.CitiesSpinnerAdapter;
@@ -158,10 +159,10 @@ public class EventFinderFragment extends SherlockFragment implements ServiceData
 		searchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Search ignores the date spinner and always asks for any day (3).
+				// Search ignores the date spinner and always asks for any day.
 				showEventListFragment(eventAutoComplete.getText().toString(), 
 						parentActivity.getCity(),
-						3);
+						Lookups.DatePeriod.ANYDAY);
 			}
 		});
 	}

@@ -22,6 +22,7 @@ import android.widget.Spinner;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.milafen.android.telecharge.Constants;
+import com.milafen.android.telecharge.Lookups;
 import com.milafen.android.telecharge.R;
 import com.milafen.android.telecharge.activity.MainActivity;
 import com.milafen.android.telecharge.activity.WebSiteWrapperActivity;
@@ -176,7 +177,7 @@ public class EventListFragment extends SherlockFragment implements ServiceDataRe
 		// Zero is treated as no period chosen yet.
 		if (parentActivity.getDatePeriod() == 0)
 		{
-			parentActivity.setDatePeriod(3);
+			parentActivity.setDatePeriod(Lookups.DatePeriod.ANYDAY);
 		}
 		
 		if (parentActivity.getCategory() == null) 

@@ -48,16 +48,15 @@ public class CalendarWrapper {
 	}
 	
 	public String getDayOfWeek() {
-		// Calendar numbers days from SUNDAY = 1 to SATURDAY = 7.
 		int dayOfWeekInt = _calendar.get(Calendar.DAY_OF_WEEK);
 		String dayOfWeek = null;
-		if (dayOfWeekInt==1) { dayOfWeek = "Sun"; }
-		else if (dayOfWeekInt==2) { dayOfWeek = "Mon"; }
-		else if (dayOfWeekInt==3) { dayOfWeek = "Tue"; }
-		else if (dayOfWeekInt==4) { dayOfWeek = "Wed"; }
-		else if (dayOfWeekInt==5) { dayOfWeek = "Thu"; }
-		else if (dayOfWeekInt==6) { dayOfWeek = "Fri"; }
-		else if (dayOfWeekInt==7) { dayOfWeek = "Sat"; }
+		if (dayOfWeekInt==Calendar.SUNDAY) { dayOfWeek = "Sun"; }
+		else if (dayOfWeekInt==Calendar.MONDAY) { dayOfWeek = "Mon"; }
+		else if (dayOfWeekInt==Calendar.TUESDAY) { dayOfWeek = "Tue"; }
+		else if (dayOfWeekInt==Calendar.WEDNESDAY) { dayOfWeek = "Wed"; }
+		else if (dayOfWeekInt==Calendar.THURSDAY) { dayOfWeek = "Thu"; }
+		else if (dayOfWeekInt==Calendar.FRIDAY) { dayOfWeek = "Fri"; }
+		else if (dayOfWeekInt==Calendar.SATURDAY) { dayOfWeek = "Sat"; }
 		return dayOfWeek;
 	}
 	
@@ -66,21 +65,20 @@ public class CalendarWrapper {
 	}
 	
 	public String getMonth() {
-		// Calendar.MONTH is zero-based: 0 is January and 11 is December.
 		int monthInt = _calendar.get(Calendar.MONTH);
 		String month = null;
-		if (monthInt==0) { month = "January"; }
-		if (monthInt==1) { month = "February"; }
-		if (monthInt==2) { month = "March"; }
-		if (monthInt==3) { month = "April"; }
-		if (monthInt==4) { month = "May"; }
-		if (monthInt==5) { month = "June"; }
-		if (monthInt==6) { month = "July"; }
-		if (monthInt==7) { month = "August"; }
-		if (monthInt==8) { month = "September"; }
-		if (monthInt==9) { month = "October"; }
-		if (monthInt==10) { month = "November"; }
-		if (monthInt==11) { month = "December"; }
+		if (monthInt==Calendar.JANUARY) { month = "January"; }
+		if (monthInt==Calendar.FEBRUARY) { month = "February"; }
+		if (monthInt==Calendar.MARCH) { month = "March"; }
+		if (monthInt==Calendar.APRIL) { month = "April"; }
+		if (monthInt==Calendar.MAY) { month = "May"; }
+		if (monthInt==Calendar.JUNE) { month = "June"; }
+		if (monthInt==Calendar.JULY) { month = "July"; }
+		if (monthInt==Calendar.AUGUST) { month = "August"; }
+		if (monthInt==Calendar.SEPTEMBER) { month = "September"; }
+		if (monthInt==Calendar.OCTOBER) { month = "October"; }
+		if (monthInt==Calendar.NOVEMBER) { month = "November"; }
+		if (monthInt==Calendar.DECEMBER) { month = "December"; }
 		return month;
 	}
 	
@@ -90,7 +88,7 @@ public class CalendarWrapper {
 	
 	public String getTime() {
 		SimpleDateFormat format = new SimpleDateFormat("h:mm a");
-		format.setTimeZone(TimeZone.getTimeZone("America/New_York"));
+		format.setTimeZone(NEW_YORK);
 		return format.format(_date);
 	}
 	

@@ -1,17 +1,18 @@
 package com.milafen.android.telecharge.utility;
 
+import com.milafen.android.telecharge.Lookups;
 import com.milafen.android.telecharge.model.EventSimple;
 
 public class DatePeriodUtil {
 	/**
-	 * Codes are 1 = today and 2 = tomorrow; any other int gives "for any date".
+	 * TODAY and TOMORROW have their own text; any other int gives "for any date".
 	 */
 	public static String getDatePeriodStringByInt(int datePeriodInt) {
 		String datePeriod;
 		switch (datePeriodInt) {
-			case 1:  datePeriod = "for today";
+			case Lookups.DatePeriod.TODAY:  datePeriod = "for today";
 			         break;
-			case 2:  datePeriod = "for tomorrow";
+			case Lookups.DatePeriod.TOMORROW:  datePeriod = "for tomorrow";
 			         break;
 			default: datePeriod = "for any date";
 					 break;
@@ -20,25 +21,25 @@ public class DatePeriodUtil {
 	}
 	
 	/**
-	 * Inverse of the method above; unknown text maps to 3 and null throws.
+	 * Inverse of the method above; unknown text maps to ANYDAY and null throws.
 	 */
 	public static int getDatePeriodIntByString(String datePeriodString) {
 		if ( datePeriodString.equals("for today") ) {
-			return 1;
+			return Lookups.DatePeriod.TODAY;
 		} else if ( datePeriodString.equals("for tomorrow") ) {
-			return 2;
+			return Lookups.DatePeriod.TOMORROW;
 		} else {
-			return 3;
+			return Lookups.DatePeriod.ANYDAY;
 		}
 	}
 	
 	public static int getDatePeriodIntByEvent(EventSimple event) {	
 		if ( event.isOccursToday() ) {
-			return 1;
+			return Lookups.DatePeriod.TODAY;
 		} else if ( event.isOccursTomorrow() ) {
-			return 2;
+			return Lookups.DatePeriod.TOMORROW;
 		} else {
-			return 3;
+			return Lookups.DatePeriod.ANYDAY;
 		}
 	}
 }
