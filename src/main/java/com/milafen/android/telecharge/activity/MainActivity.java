@@ -310,8 +310,7 @@ public class MainActivity extends SherlockFragmentActivity {
      */
     public void showFragment(Fragment fragment, boolean addToBackStack, String backStackTag)
     {
-        FragmentTransaction ft;
-        ft = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.MainActivityLayout, fragment);
 
         if (addToBackStack)
@@ -400,7 +399,6 @@ public class MainActivity extends SherlockFragmentActivity {
      */
     private EventCategory getEventCategoryById(int categoryId)
     {
-        EventCategory category = null;
         for(EventSimple event : getEventSimpleList().getEventsFilter().Alphabetically().GetResults())
         {
             for(EventCategory simpleCategory : event.getCategories())
@@ -411,7 +409,7 @@ public class MainActivity extends SherlockFragmentActivity {
                 }
             }
         }
-        return category;
+        return null;
     }
 
     /**

@@ -3,8 +3,6 @@ package com.milafen.android.telecharge.dao;
 import com.octo.android.robospice.request.springandroid.SpringAndroidSpiceRequest;
 import com.milafen.android.telecharge.model.EventDetailWrapper;
 
-import org.springframework.web.client.RestTemplate;
-
 /**
  * Each call fetches the event detail JSON once. With the retry policy cleared, RoboSpice reports a
  * failed GET without retrying it.
@@ -22,9 +20,7 @@ public class EventDetailJsonRequest extends SpringAndroidSpiceRequest<EventDetai
 
 	@Override
 	public EventDetailWrapper loadDataFromNetwork() throws Exception {
-		RestTemplate t = getRestTemplate();
-		EventDetailWrapper event = t.getForObject(eventDetailUrl, EventDetailWrapper.class);		
-		return event;
+		return getRestTemplate().getForObject(eventDetailUrl, EventDetailWrapper.class);
 	}
 
 }

@@ -3,8 +3,6 @@ package com.milafen.android.telecharge.dao;
 import com.octo.android.robospice.request.springandroid.SpringAndroidSpiceRequest;
 import com.milafen.android.telecharge.model.EventList;
 
-import org.springframework.web.client.RestTemplate;
-
 /**
  * Fetches the event list JSON from the given URL. With no retry policy, a failed GET is reported
  * once and not retried.
@@ -21,8 +19,6 @@ public class EventListJsonRequest extends SpringAndroidSpiceRequest<EventList> {
 
 	@Override
 	public EventList loadDataFromNetwork() throws Exception {
-		RestTemplate t = getRestTemplate();
-		EventList list = t.getForObject(eventListUrl, EventList.class);	
-		return list;
+		return getRestTemplate().getForObject(eventListUrl, EventList.class);
 	}
 }

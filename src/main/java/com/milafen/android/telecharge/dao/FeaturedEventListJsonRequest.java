@@ -3,8 +3,6 @@ package com.milafen.android.telecharge.dao;
 import com.octo.android.robospice.request.springandroid.SpringAndroidSpiceRequest;
 import com.milafen.android.telecharge.model.FeaturedEventList;
 
-import org.springframework.web.client.RestTemplate;
-
 public class FeaturedEventListJsonRequest extends SpringAndroidSpiceRequest<FeaturedEventList> {
 
 	private String featuredEventUrl;
@@ -17,11 +15,8 @@ public class FeaturedEventListJsonRequest extends SpringAndroidSpiceRequest<Feat
 
 	@Override
 	public FeaturedEventList loadDataFromNetwork() throws Exception {
-		RestTemplate t = getRestTemplate();
 		// getForObject maps the JSON body onto FeaturedEventList. An error status throws, and
 		// RoboSpice reports that as the request failure.
-		FeaturedEventList list = t.getForObject(featuredEventUrl, FeaturedEventList.class);
-
-		return list;
+		return getRestTemplate().getForObject(featuredEventUrl, FeaturedEventList.class);
 	}
 }

@@ -3,8 +3,6 @@ package com.milafen.android.telecharge.dao;
 import com.octo.android.robospice.request.springandroid.SpringAndroidSpiceRequest;
 import com.milafen.android.telecharge.model.SiteInfoWrapper;
 
-import org.springframework.web.client.RestTemplate;
-
 public class SiteInfoJsonRequest extends SpringAndroidSpiceRequest<SiteInfoWrapper> {
 
 	private String siteInfoUrl;
@@ -18,8 +16,6 @@ public class SiteInfoJsonRequest extends SpringAndroidSpiceRequest<SiteInfoWrapp
 
 	@Override
 	public SiteInfoWrapper loadDataFromNetwork() throws Exception {
-		RestTemplate t = getRestTemplate();
-		SiteInfoWrapper sw = t.getForObject(siteInfoUrl, SiteInfoWrapper.class);
-		return sw;
+		return getRestTemplate().getForObject(siteInfoUrl, SiteInfoWrapper.class);
 	}
 }

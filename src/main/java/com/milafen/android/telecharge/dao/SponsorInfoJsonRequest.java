@@ -3,8 +3,6 @@ package com.milafen.android.telecharge.dao;
 import com.octo.android.robospice.request.springandroid.SpringAndroidSpiceRequest;
 import com.milafen.android.telecharge.model.SponsorWrapper;
 
-import org.springframework.web.client.RestTemplate;
-
 public class SponsorInfoJsonRequest extends SpringAndroidSpiceRequest<SponsorWrapper> {
 
 	private String sponsorListUrl;
@@ -19,8 +17,6 @@ public class SponsorInfoJsonRequest extends SpringAndroidSpiceRequest<SponsorWra
 	public SponsorWrapper loadDataFromNetwork() throws Exception {
 		// The JSON body maps onto SponsorWrapper. A failed GET throws out of here and is not
 		// retried.
-		RestTemplate t = getRestTemplate();
-		SponsorWrapper list = t.getForObject(sponsorListUrl, SponsorWrapper.class);		
-		return list;
+		return getRestTemplate().getForObject(sponsorListUrl, SponsorWrapper.class);
 	}
 }

@@ -219,7 +219,7 @@ public class EventDetailFragment extends SherlockFragment implements
 						try {
 							startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							    .parse("market://details?id=com.google.android.gms&hl=en")));
-						} catch (android.content.ActivityNotFoundException anfe) {
+						} catch (ActivityNotFoundException anfe) {
 							startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							    .parse("http://play.google.com/store/apps/details?id=com.google.android.gms&hl=en")));
 						}
@@ -582,7 +582,6 @@ public class EventDetailFragment extends SherlockFragment implements
 		if (NullOrEmptyUtility.isNullOrEmpty(eventDetail.getAccessInformationList())) {
 			accessText.setVisibility(View.GONE);
 			accessScroll.setVisibility(View.GONE);
-			accessText.setVisibility(View.GONE);
 		} else {
 			List<AccessInformation> accessDetails = eventDetail.getAccessInformationList();
 			String accessString = "";
@@ -643,7 +642,7 @@ public class EventDetailFragment extends SherlockFragment implements
 			boxOfficeHoursText.setVisibility(View.GONE);
 			boxOfficeHoursContent.setVisibility(View.GONE);
 		} else {
-			String html = applyOutsideStyles("<p>" + eventDetail.getBoxOfficeHours().toString()
+			String html = applyOutsideStyles("<p>" + eventDetail.getBoxOfficeHours()
 			    + "</p>");
 			boxOfficeHoursContent.loadDataWithBaseURL("file:///android_asset/", html,
 			    "text/html", "utf-8", "");
@@ -675,7 +674,7 @@ public class EventDetailFragment extends SherlockFragment implements
 			runningTimeText.setVisibility(View.GONE);
 			runningTimeContent.setVisibility(View.GONE);
 		} else {
-			String html = applyOutsideStyles("<p>" + eventDetail.getRunningTime().toString()
+			String html = applyOutsideStyles("<p>" + eventDetail.getRunningTime()
 			    + "</p>");
 			runningTimeContent.loadDataWithBaseURL("file:///android_asset/", html,
 			    "text/html", "utf-8", "");
@@ -687,7 +686,7 @@ public class EventDetailFragment extends SherlockFragment implements
 			audienceText.setVisibility(View.GONE);
 			audienceContent.setVisibility(View.GONE);
 		} else {
-			String html = applyOutsideStyles("<p>" + eventDetail.getAudience().toString()
+			String html = applyOutsideStyles("<p>" + eventDetail.getAudience()
 			    + "</p>");
 			audienceContent.loadDataWithBaseURL("file:///android_asset/", html,
 			    "text/html", "utf-8", "");
@@ -735,7 +734,7 @@ public class EventDetailFragment extends SherlockFragment implements
 			summaryScroll.setVisibility(View.GONE);
 			summaryContent.setVisibility(View.GONE);
 		} else {
-			String html = applyOutsideStyles("<p>" + eventDetail.getSummary().toString()
+			String html = applyOutsideStyles("<p>" + eventDetail.getSummary()
 			    + "</p>");
 			summaryContent.loadDataWithBaseURL("file:///android_asset/", html, "text/html",
 			    "utf-8", "");
@@ -871,9 +870,8 @@ public class EventDetailFragment extends SherlockFragment implements
 	}
 
 	private String buildSeatingMapHtml() {
-		String text = "<h4>" + seatingMapText + "</h4>" + "<img src='" + seatingMapUrl
+		return "<h4>" + seatingMapText + "</h4>" + "<img src='" + seatingMapUrl
 		    + "' alt='" + seatingMapText + "'>";
-		return text;
 	}
 
 	/**
@@ -930,8 +928,7 @@ public class EventDetailFragment extends SherlockFragment implements
 		String encodedQuery = Uri.encode(query);
 		String uriString = uriBegin + "?q=" + encodedQuery + "&z=16";
 		Uri uri = Uri.parse(uriString);
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
-		return intent;
+		return new Intent(Intent.ACTION_VIEW, uri);
 	}
 
 	/**

@@ -282,13 +282,10 @@ public class EventFinderFragment extends SherlockFragment implements ServiceData
 	}
 
 	private String ReplaceSponsorTokens(String[] tokens) {
-		String rawSponsorHtml;
-
-		rawSponsorHtml = "<br/><div style='text-align:center;' id='SponsorWrap'><a href='"+ tokens[1] + "'>"
+		return "<br/><div style='text-align:center;' id='SponsorWrap'><a href='"+ tokens[1] + "'>"
 				+ "<img src='" + tokens[2] + "' alt='" + tokens[3] + "'/></a>" 
 				+ tokens[4]
 				+ "</div>";
-		return rawSponsorHtml;
 	}
 
 	/**

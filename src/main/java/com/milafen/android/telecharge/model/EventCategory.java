@@ -56,9 +56,8 @@ public class EventCategory {
 	 */
 	@Override
 	public boolean equals(Object another) {
-		boolean val = another instanceof EventCategory && (Name == null
+		return another instanceof EventCategory && (Name == null
 		    ? ((EventCategory) another).getName() == null : Name.equals(((EventCategory) another).getName()));
-		return val;
 	}
 
 	@Override

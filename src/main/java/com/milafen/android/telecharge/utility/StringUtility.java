@@ -5,7 +5,6 @@ public class StringUtility {
 	 * index must be from 0 to base.length(), or StringBuilder throws.
 	 */
 	public static String insert(String base, String newText, int index) {
-		String result = new StringBuilder(base).insert(index, newText).toString();
-		return result;
+		return new StringBuilder(base).insert(index, newText).toString();
 	}
 }
