@@ -50,8 +50,8 @@ import com.milafen.android.telecharge.utility.DpConverter;
 import com.milafen.android.telecharge.utility.FontUtil;
 import com.milafen.android.telecharge.utility.NullOrEmptyUtility;
 import com.milafen.android.telecharge.utility.StringUtility;
+import com.milafen.android.telecharge.utility.ViewAnimationUtil;
 import com.milafen.android.telecharge.utility.WebViewDialogBuilder;
-import com.milafen.android.telecharge.utility.expand;
 
 import java.util.List;
 
@@ -386,7 +386,7 @@ public class EventDetailFragment extends SherlockFragment implements
 
 			@Override
 			public void onClick(View v) {
-				expand.expand(summaryContent);
+				ViewAnimationUtil.expand(summaryContent);
 				summarySeeLess.setVisibility(View.VISIBLE);
 				summarySeeMore.setVisibility(View.GONE);
 			}
@@ -397,7 +397,7 @@ public class EventDetailFragment extends SherlockFragment implements
 		summarySeeLess.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
-	        	expand.collapse(summaryContent, summaryDesiredDps);
+	        	ViewAnimationUtil.collapse(summaryContent, summaryDesiredDps);
 	        	summarySeeMore.setVisibility(View.VISIBLE);
 	        	summarySeeLess.setVisibility(View.GONE);
 	        }
@@ -422,7 +422,7 @@ public class EventDetailFragment extends SherlockFragment implements
 
 					@Override
 					public void onClick(View v) {
-						expand.expand(accessText);
+						ViewAnimationUtil.expand(accessText);
 						accessSeeLess.setVisibility(View.VISIBLE);
 						// The access links switch between INVISIBLE and VISIBLE, so their space
 						// stays reserved, whereas the summary links use GONE.
@@ -435,7 +435,7 @@ public class EventDetailFragment extends SherlockFragment implements
 				accessSeeLess.setOnClickListener(new View.OnClickListener() {
 			        @Override
 			        public void onClick(View v) {
-			        	expand.collapse(accessText, accessDesiredDps);
+			        	ViewAnimationUtil.collapse(accessText, accessDesiredDps);
 			        	accessSeeLess.setVisibility(View.INVISIBLE);
 			        	accessSeeMore.setVisibility(View.VISIBLE);
 			        }

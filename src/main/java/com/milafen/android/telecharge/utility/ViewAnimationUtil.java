@@ -29,10 +29,17 @@ public class ViewAnimationUtil {
 	}
 
 	/**
+	 * Shrinks the view to the given pixel height; it stays visible.
+	 */
+	public static void collapse(final View v, final int height) {
+		animateHeight(v, v.getHeight(), height, height, View.VISIBLE);
+	}
+
+	/**
 	 * Animates the layout height from one pixel height to another; at the end the height becomes
 	 * endHeight and the visibility endVisibility.
 	 */
-	static void animateHeight(final View v, final int from, final int to, final int endHeight,
+	private static void animateHeight(final View v, final int from, final int to, final int endHeight,
 			final int endVisibility) {
 		Animation a = new Animation() {
 			@Override
