@@ -112,7 +112,7 @@ public class WebSiteWrapperActivity extends SherlockActivity {
 					// load it. Home and event-list URLs finish this activity. Handled and
 					// unhandled error pages also fall back to the event list.
 					String lowerCaseUrl = url.toLowerCase();
-					boolean shouldOverLoad = true;
+					boolean shouldOverride = true;
 					if (lowerCaseUrl.contains(getString(R.string.home_siteurl)
 							.toLowerCase())) {
 						// go back to our home
@@ -149,11 +149,11 @@ public class WebSiteWrapperActivity extends SherlockActivity {
 						// WebView behind the loader.
 						setProgressViewVisible(true);
 						pageFinished = false;
-						shouldOverLoad = false;
+						shouldOverride = false;
 					} else {
 						showEventList();
 					}
-					return shouldOverLoad;
+					return shouldOverride;
 				}
 
 				@Override

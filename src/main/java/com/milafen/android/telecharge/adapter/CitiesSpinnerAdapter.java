@@ -74,9 +74,9 @@ public class CitiesSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
 		return simpleSpinnerItem;
 	}
 
-	public int getPosition(final String pos) {
+	public int getPosition(final String city) {
 		// Returns -1 when the city is not in the list.
-		return cities.indexOf(pos);
+		return cities.indexOf(city);
 	}
 
 }

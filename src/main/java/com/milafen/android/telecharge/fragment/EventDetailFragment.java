@@ -822,8 +822,9 @@ public class EventDetailFragment extends SherlockFragment implements
 	}
 
 	/**
-	 * Each time is a link to the ticket page for that performance, with its time passed as the UTC
-	 * string from CalendarWrapper. The builder is declared final so the click listener can use it.
+	 * Each time is a link to the ticket page for that performance, with its time passed in the
+	 * service's date-time form from CalendarWrapper. The builder is declared final so the click
+	 * listener can use it.
 	 */
 	private void addTimeToTable(CalendarWrapper dw, TableRow tr) {
 		LinearLayout ll = new LinearLayout(parentActivity);
@@ -840,7 +841,7 @@ public class EventDetailFragment extends SherlockFragment implements
 		builder.appendQueryParameter("productId",
 		    Integer.toString(parentActivity.getProductId()));
 		builder.appendQueryParameter("productType", "57");
-		builder.appendQueryParameter("performanceTime", dw.GetUTCdatetimeAsString());
+		builder.appendQueryParameter("performanceTime", dw.GetDatetimeAsString());
 
 		time.setOnClickListener(new OnClickListener() {
 			@Override

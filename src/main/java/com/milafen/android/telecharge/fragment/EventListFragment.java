@@ -435,7 +435,7 @@ public class EventListFragment extends SherlockFragment implements ServiceDataRe
 		{
 			private boolean scrollStarted;
 	
-			public void onPageScrolled(int position, float positionOffset, int psoi)
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 				// The wrap-around jumps only while scrollStarted is true, which is set by a user
 				// drag and cleared on settling or idle, so auto-scroll never triggers it. Reaching

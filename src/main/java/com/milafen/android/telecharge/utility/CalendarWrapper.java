@@ -109,7 +109,7 @@ public class CalendarWrapper {
 		}
 	}
 	
-	public String GetUTCdatetimeAsString()
+	public String GetDatetimeAsString()
     {
         // Formats in New York with the parse pattern, so the result can go back through
         // resetDate(String).
